@@ -1,0 +1,9 @@
+package app.location;
+
+public interface FarmTargetSource {
+	FarmingPatch findTarget();
+
+	boolean isActive();
+
+	FarmerArea getPatchSet();
+}
