@@ -49,7 +49,7 @@ public class BankBirdhouses extends Task {
         }
 
         // Only bank when the next task is the bird house run
-        if (isNotSameRef(farmer.getNextTask(), PatchType.BIRD_HOUSE)) {
+        if (isNotSameRef(farmer.getNextTask(), PatchType.BIRDHOUSE)) {
             return false;
         }
         // Without a bird house target there is nothing to bank for
@@ -88,7 +88,7 @@ public class BankBirdhouses extends Task {
                 Bank.withdraw(HAMMER, 1, WithdrawMode.ITEM);
             } else {
                 final var type = config.birdhouse_type();
-                Bank.withdraw(item -> isEqual(item.getId(), type.getItemId()) || isEqual(item.getId(), type.getAlternateItemId()), birdhouseStore.countNeededBirdhouses(), WithdrawMode.ITEM);
+                Bank.withdraw(item -> isEqual(item.getId(), type.getItemId()) || isEqual(item.getId(), type.getAltItemId()), birdhouseStore.countNeededBirdhouses(), WithdrawMode.ITEM);
             }
 
             return true;

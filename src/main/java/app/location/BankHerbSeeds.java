@@ -50,7 +50,7 @@ public class BankHerbSeeds extends Task {
 
     @Override
     public boolean run() {
-        if (farmer.getNextTask() != PatchType.HERBS) {
+        if (farmer.getNextTask() != PatchType.HERB) {
             return false;
         }
 
@@ -95,14 +95,14 @@ public class BankHerbSeeds extends Task {
                     if (ht == HerbType.DEFAULT) {
                         continue;
                     }
-                    if (ht.getSeed().getItemId() == itemId) {
+                    if (ht.getLocation().getItemId() == itemId) {
                         return true;
                     }
                 }
             }
 
             // if it was not found in other lists but is the giant seaweed, it's still ok.
-            if (itemId == SeaweedSpot.GIANT_SEAWEED.getSeed().getItemId()) {
+            if (itemId == SeaweedSpot.GIANT_SEAWEED.getLocation().getItemId()) {
                 return true;
             }
             return false;

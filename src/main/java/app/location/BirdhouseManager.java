@@ -54,6 +54,8 @@ public class BirdhouseManager
 	@Getter
 	private final Set<Birdhouse> ignoredBirdhouses = new HashSet<>();
 	@Getter
+	private final Set<Birdhouse> seededBirdhouses = new HashSet<>();
+	@Getter
 	private final ConcurrentMap<Birdhouse, BirdHouseData> birdhouseStates = new ConcurrentHashMap<>();
 	@Getter
 	private BirdhouseState state = BirdhouseState.UNKNOWN;

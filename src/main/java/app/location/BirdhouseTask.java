@@ -19,7 +19,7 @@ public abstract class BirdhouseTask extends Task {
 
     @Override
     public boolean run() {
-        if(farmer.getNextTask() != PatchType.BIRD_HOUSE) {
+        if(farmer.getNextTask() != PatchType.BIRDHOUSE) {
             return false;
         }
         if(!config.birdhouses_enabled()) {

@@ -47,9 +47,9 @@ public class CompostBinTask extends FarmingTask {
         }
 
         final FarmState state = patch.getVarbitState();
-        final BirdhouseKind compostKind = state.getCompostType();
+        final BirdhouseKind compostKind = state.getKind();
 
-        return (isSame(state.getPatchStatus(), PatchStatus.HARVESTABLE)
+        return (isSame(state.getStatus(), PatchStatus.HARVESTABLE)
                 && (!isDifferent(compostKind, BirdhouseKind.COMPOST)
                 || isSame(compostKind, BirdhouseKind.GIANT_COMPOST)
         ) ? ints[1] : ints[0]) != 0;

@@ -51,9 +51,9 @@ public abstract class CropTask extends FarmerTask
 		{
 			return intConstants[1] != 0;
 		}
-		final ObjectSpec spot = this.ctx.getCurrentSpot();
+		final FarmingPatch spot = this.context.getCurrentPatch();
 		final WorldPoint playerLoc = Players.getLocal().getWorldLocation();
-		if (!isNotNull(spot) || isZero(this.ctx.isInArea(playerLoc) ? 1 : 0))
+		if (!isNotNull(spot) || isZero(this.context.isInArea(playerLoc) ? 1 : 0))
 		{
 			return intConstants[1] != 0;
 		}
@@ -69,7 +69,7 @@ public abstract class CropTask extends FarmerTask
 		return this.interactTarget(spot);
 	}
 	
-	public boolean interactObject(ObjectSpec spot, Consumer<TileObject> consumer)
+	public boolean interactObject(FarmingPatch spot, Consumer<TileObject> consumer)
 	{
 		final TileObject obj = spot.findNearestObject(this.client);
 		if (isNull(obj))
@@ -80,7 +80,7 @@ public abstract class CropTask extends FarmerTask
 		return intConstants[0] != 0;
 	}
 	
-	public abstract boolean interactTarget(ObjectSpec p0);
+	public abstract boolean interactTarget(FarmingPatch p0);
 	
 	private static boolean isZero(final int n)
 	{

@@ -25,7 +25,7 @@ public class DeadCropTask extends CropTask
 	}
 	
 	@Override
-	public boolean interactTarget(ObjectSpec spot)
+	public boolean interactTarget(FarmingPatch spot)
 	{
 		sleep(intConstants2[3]);
 		return this.interactObject(spot, (obj) -> {

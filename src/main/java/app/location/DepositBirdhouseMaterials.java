@@ -97,22 +97,22 @@ public class DepositBirdhouseMaterials extends Task {
             return false;
 
 
-        if(farmer.getNextTask() == PatchType.BIRD_HOUSE && helper.findNearestTarget() != null) {
+        if(farmer.getNextTask() == PatchType.BIRDHOUSE && helper.findNearestTarget() != null) {
             return false;
         }
 
-        if(!Bank.isOpen() && farmer.getNextTask() != PatchType.BIRD_HOUSE) {
+        if(!Bank.isOpen() && farmer.getNextTask() != PatchType.BIRDHOUSE) {
             return false;
         }
 
-        final boolean hasOtherResources = Inventory.contains(item -> Stream.of(BirdhouseMaterial.values()).anyMatch(g -> g.getItemId() == item.getId()));
+        final boolean hasOtherResources = Inventory.contains(item -> Stream.of(Material.values()).anyMatch(g -> g.getItemId() == item.getId()));
         if(!Inventory.contains(TEXTS[0], TEXTS[1], TEXTS[2]) && !hasOtherResources) {
             return false;
         }
 
         if(Bank.isOpen()) {
-            if(Inventory.contains(item -> Stream.of(BirdhouseMaterial.values()).anyMatch(g -> g.getItemId() == item.getId()))) {
-                Bank.depositAll(item -> Stream.of(BirdhouseMaterial.values()).anyMatch(g -> g.getItemId() == item.getId()));
+            if(Inventory.contains(item -> Stream.of(Material.values()).anyMatch(g -> g.getItemId() == item.getId()))) {
+                Bank.depositAll(item -> Stream.of(Material.values()).anyMatch(g -> g.getItemId() == item.getId()));
                 return true;
             }
             if(Inventory.contains(TEXTS[3])) {

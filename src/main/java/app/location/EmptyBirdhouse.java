@@ -61,8 +61,8 @@ public class EmptyBirdhouse extends BirdhouseTask {
         if(Dialog.isViewingOptions() && Dialog.hasOption(s -> s.contains(TEXTS[1]))) {
             helper.getIgnoredBirdhouses().add(birdhouse);
             // postpone this birdhouse by five minutes
-            var bh = helper.getBirdhouseData().get(birdhouse);
-            helper.getBirdhouseData().replace(birdhouse, new BirdHouseData(
+            var bh = helper.getBirdhouseStates().get(birdhouse);
+            helper.getBirdhouseStates().replace(birdhouse, new BirdHouseData(
                     birdhouse, bh.getVarp(), bh.getTimestamp() + Duration.ofMinutes(5).toSeconds()));
             return true;
         }

@@ -6,12 +6,12 @@ import java.util.stream.Stream;
 import javax.inject.Inject;
 
 public class FarmTargetSelector implements FarmTargetSource {
-	private final TaskState taskState;
+	private final TaskContext taskState;
 	private final NpcLocator patchSource;
 	private final TaskContext settings;
 
 	@Inject
-	public FarmTargetSelector(final TaskState taskState, final TaskContext settings, final NpcLocator patchSource)
+	public FarmTargetSelector(final TaskContext taskState, final TaskContext settings, final NpcLocator patchSource)
 	{
 		this.taskState = taskState;
 		this.settings = settings;
@@ -22,7 +22,7 @@ public class FarmTargetSelector implements FarmTargetSource {
 	{
 		FarmingPatch targetSource = null;
 		// For allotments, prefer a patch whose state matches the kind or is weeds
-		if (kind.getPatchType() == Crop.ALLOTMENT)
+		if (kind.getCrop() == Crop.ALLOTMENT)
 		{
 			// Take the one with the highest state
 			targetSource = Stream.of(sources)
@@ -35,7 +35,7 @@ public class FarmTargetSelector implements FarmTargetSource {
 		if (isNull(targetSource))
 		{
 			targetSource = Stream.of(sources)
-				.filter(x -> x.getPatchType() == kind.getPatchType())
+				.filter(x -> x.getPatchType() == kind.getCrop())
 				.findFirst()
 				.orElse(null);
 		}

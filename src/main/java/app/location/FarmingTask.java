@@ -34,8 +34,8 @@ public abstract class FarmingTask extends FarmerTask {
             return ints[0] != 0;
         }
 
-        final GlobalState gs = context.getAreaState(area);
-        if (isZero(gs.isActive() ? 1 : 0)) {
+        final LocationProfile gs = context.getAreaState(area);
+        if (isZero(gs.isBinSet() ? 1 : 0)) {
             return ints[0] != 0;
         }
 

@@ -40,13 +40,13 @@ public class HarvestCropTask extends CropTask
 	private boolean isInteracting;
 	private boolean wasMoving;
 	private boolean wasIdle;
-	private ObjectSpec currentTarget;
+	private FarmingPatch currentTarget;
 	private Player targetPlayer;
 	private final Client client2;
 	private final ExecutorService executor;
 	private int lastInventoryTick;
 	
-	private boolean isPlayerDone(Player player, ObjectSpec spot)
+	private boolean isPlayerDone(Player player, FarmingPatch spot)
 	{
 		switch (spot.getPatchType())
 		{
@@ -85,10 +85,10 @@ public class HarvestCropTask extends CropTask
 	}
 	
 	@Override
-	public boolean interactTarget(final ObjectSpec spot)
+	public boolean interactTarget(final FarmingPatch spot)
 	{
 		final TileObject obj = spot.findNearestObject(this.client2);
-		if (!isZero7(Inventory.isFull() ? 1 : 0) || !isNotNull5(obj) || isZero7(obj.hasAction(ObjectSpec.nameFilter) ? 1 : 0))
+		if (!isZero7(Inventory.isFull() ? 1 : 0) || !isNotNull5(obj) || isZero7(obj.hasAction(FarmingPatch.nameFilter) ? 1 : 0))
 		{
 			return intConstants3[1] != 0;
 		}
@@ -116,7 +116,7 @@ public class HarvestCropTask extends CropTask
 		if (!isAtMost(dist, intConstants3[6]))
 		{
 			this.currentTarget = spot;
-			return this.interactObject(spot, o -> o.interact(ObjectSpec.nameFilter));
+			return this.interactObject(spot, o -> o.interact(FarmingPatch.nameFilter));
 		}
 		final Crop cropType = spot.getPatchType();
 		if (toBoolean3(this.isInteracting ? 1 : 0) && isAtMost(this.client2.getTickCount() - this.lastActiveTick, intConstants3[7]))

@@ -25,7 +25,7 @@ public class LocationProfile
 
 	Boolean bin;
 
-	private Source pickSource(ObjectSpec n)
+	private Source pickSource(FarmingPatch n)
 	{
 		switch (n.getPatchType())
 		{
@@ -43,18 +43,18 @@ public class LocationProfile
 		}
 	}
 
-	public boolean hasLocation(ObjectSpec n)
+	public boolean hasLocation(FarmingPatch n)
 	{
 		Source s = pickSource(n);
 		return enabled && nonNull(s) && nonNull(s.getLocation());
 	}
 
-	public Location getLocation(ObjectSpec n)
+	public Location getLocation(FarmingPatch n)
 	{
 		return resolve(pickSource(n));
 	}
 
-	public boolean isBlocked(ObjectSpec n)
+	public boolean isBlocked(FarmingPatch n)
 	{
 		Crop type = n.getPatchType();
 		if (Crop.ALLOTMENT == type)
@@ -76,7 +76,7 @@ public class LocationProfile
 		return nonNull(bin) && bin;
 	}
 
-	public static LocationProfile load(ConfigManager cfg, ConfigProfile p)
+	public static LocationProfile load(ConfigManager cfg, Region p)
 	{
 		String prefix = p.toString().toLowerCase();
 

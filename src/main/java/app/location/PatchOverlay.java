@@ -38,7 +38,7 @@ public class PatchOverlay extends Overlay {
     private static int[] constants;
     private final ModelOutlineRenderer outlineRenderer;
     private final Client client;
-    private final Map<ObjectSpec, TileObject> patchObjects = new HashMap<>();
+    private final Map<FarmingPatch, TileObject> patchObjects = new HashMap<>();
     private final TaskContext context;
 
     private static void initStrings() {
@@ -65,8 +65,8 @@ public class PatchOverlay extends Overlay {
         if (isNull(area)) {
             return null;
         }
-        drawPatchLabels(graphics, context.getCurrentObject());
-        drawPatchLabels(graphics, area.getPrimaryObject());
+        drawPatchLabels(graphics, context.getCurrentPatch());
+        drawPatchLabels(graphics, area.getPatch());
         return null;
     }
 
@@ -151,7 +151,7 @@ public class PatchOverlay extends Overlay {
         return String.valueOf(result);
     }
 
-    private void drawPatchLabels(Graphics2D painter, ObjectSpec object) {
+    private void drawPatchLabels(Graphics2D painter, FarmingPatch object) {
         TileObject plant;
         Point canvas = null;
         if (isNull(object)) return;
@@ -177,11 +177,11 @@ public class PatchOverlay extends Overlay {
         if (isNull(currentArea)) {
             return;
         }
-        ObjectSpec[] objects = currentArea.getObjects();
+        FarmingPatch[] objects = currentArea.getPatches();
         int count = objects.length;
         int i = constants[0];
         while (isLessThan(i, count)) {
-            ObjectSpec object = objects[i];
+            FarmingPatch object = objects[i];
             if (isNull(object)) {
                 i++;
                 continue;

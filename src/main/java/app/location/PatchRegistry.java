@@ -10,5 +10,5 @@ public class PatchRegistry {
     public static final Set<Crop> patchTypes = new PatchTypeSet();
     public static final Set<Integer> farmingIds = Stream.of(BirdhouseKind.values())
             .filter(birdhouseKind -> patchTypes.contains(birdhouseKind.getCrop()) || birdhouseKind == BirdhouseKind.WEEDS)
-            .map(BirdhouseKind::getId).collect(Collectors.toUnmodifiableSet());
+            .map(BirdhouseKind::getItemId).collect(Collectors.toUnmodifiableSet());
 }

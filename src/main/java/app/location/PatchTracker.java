@@ -42,7 +42,7 @@ public class PatchTracker {
     private static String[] strings;
     private static int[] ints;
     @VisibleForTesting
-    final Map<ObjectSpec, PatchEntry> entries = new HashMap<>();
+    final Map<FarmingPatch, PatchEntry> entries = new HashMap<>();
 
     private static final Pattern validPattern;
     private static final Pattern containsPattern;
@@ -104,7 +104,7 @@ public class PatchTracker {
         return n < n2;
     }
 
-    public void saveType(final ObjectSpec objectSpec, final BucketType compostType) {
+    public void saveType(final FarmingPatch objectSpec, final BucketType compostType) {
         PatchTracker.log.debug(strings[ints[5]], compostType, objectSpec);
         if (isNull(compostType)) {
             this.configManager.unsetRSProfileConfiguration(strings[ints[6]], profileKey(objectSpec));
@@ -115,11 +115,11 @@ public class PatchTracker {
         }
     }
 
-    private static String profileKey(final ObjectSpec objectSpec) {
+    private static String profileKey(final FarmingPatch objectSpec) {
         return objectSpec.getRegionKey() + "";
     }
 
-    public BucketType loadType(final ObjectSpec objectSpec) {
+    public BucketType loadType(final FarmingPatch objectSpec) {
         return this.configManager.getRSProfileConfiguration(strings[ints[8]], profileKey
                 (objectSpec), BucketType.class);
     }
@@ -310,7 +310,7 @@ public class PatchTracker {
         }
         final ObjectComposition objectComposition = this.client.getObjectDefinition(e.getIdentifier());
         final WorldPoint localLocation = WorldPoint.fromScene(this.client, e.getParam0(), e.getParam1(), this.client.getPlane());
-        final ObjectSpec objectSpec = (ObjectSpec) this.sceneObjects.getNearby(localLocation).stream()
+        final FarmingPatch objectSpec = (FarmingPatch) this.sceneObjects.getAreas(localLocation).stream()
                 .flatMap(group -> Arrays.stream(group.getPatches()))
                 .filter(n -> isEqual(n.getVarbitId2(), objectComposition.getVarbitId()))
                 .findFirst().orElse(null);

@@ -47,7 +47,7 @@ constants[0]=0;
     if (isNonZero(Inventory.isFull()?1:0)) {
       return (constants[0] !=0);
     } else {
-      List<TileItem> items = TileItems.getAll(new int[]{BirdhouseKind.LIMPWURT.itemId()});
+      List<TileItem> items = TileItems.getAll(new int[]{BirdhouseKind.LIMPWURT.getItemId()});
       if (isNonZero(items.isEmpty()?1:0)) {
         return (constants[0] !=0);
       } else {

@@ -20,7 +20,7 @@ public class RakePatchTask extends CropTask {
     private static int[] ints;
 
     @Override
-    public boolean interactTarget(final ObjectSpec patch) {
+    public boolean interactTarget(final FarmingPatch patch) {
         if (isNonZero(Vars.getBit(ints[0]))) {
             return ints[1] != 0;
         }

@@ -35,7 +35,7 @@ public class SetupBirdhouseTask extends BirdhouseTask {
 
     @Override
     public boolean handleObject(final Birdhouse birdhouse) {
-        final TileObject object = helper.getTileObject(birdhouse);
+        final TileObject object = helper.findBirdhouseObject(birdhouse);
         if (!isNotNull(object) || isGreater(object.distanceTo(Players.getLocal()), ints[2])) {
             return ints[1] != 0;
         }

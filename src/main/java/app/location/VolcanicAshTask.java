@@ -57,9 +57,9 @@ public class VolcanicAshTask extends FarmingTask {
         }
 
         final FarmState state = patch.getVarbitState();
-        final BirdhouseKind compostKind = state.getCompostType();
+        final BirdhouseKind compostKind = state.getKind();
 
-        return (isSame(state.getPatchStatus(), PatchStatus.HARVESTABLE)
+        return (isSame(state.getStatus(), PatchStatus.HARVESTABLE)
                 && (!isDifferent(compostKind, BirdhouseKind.SUPERCOMPOST)
                 || isSame(compostKind, BirdhouseKind.GIANT_SUPERCOMPOST)
         ) ? ints[1] : ints[0]) != 0;

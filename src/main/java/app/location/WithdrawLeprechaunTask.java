@@ -27,7 +27,7 @@ public class WithdrawLeprechaunTask extends FarmerTask {
             return false;
         }
 
-        if (this.context.getCurrentPatch() == null || this.context.getCurrentPatch().getCrop() == Crop.GRAPES) {
+        if (this.context.getCurrentPatch() == null || this.context.getCurrentPatch().getPatchType() == Crop.GRAPES) {
             return false;
         }
 

@@ -1,7 +1,7 @@
 package gg.normetro.farmer;
 
 import app.location.Crop;
-import app.location.TaskStatus;
+import app.location.BirdhouseState;
 import app.location.WaitingLoggedOutTask;
 import app.location.TurnOnRunTask;
 import app.location.BankBeforeRunTask;
@@ -135,7 +135,7 @@ public class SquireFarmer extends SquirePlugin {
     
     @Override
     protected void onStart() {
-        this.farmingTracker.reset();
+        this.farmingTracker.loadStates();
         this.eventBus.register(this.farmState);
         this.eventBus.register(this.overlay);
         this.eventBus.register(this.farmingTracker);
@@ -183,7 +183,7 @@ public class SquireFarmer extends SquirePlugin {
                 return this.farmState.getCurrentPatch() == null;
             }
             case BIRDHOUSE: {
-                if (this.farmingTracker.getActiveRun() == null) {
+                if (this.farmingTracker.findNearestTarget() == null) {
                     if (Game.getState() != GameState.LOGIN_SCREEN) {
                         final String[] items = new String[3];
                         items[0] = strings[0];
@@ -239,7 +239,7 @@ public class SquireFarmer extends SquirePlugin {
     @Subscribe
     public void onRuneScapeProfileChanged(final RuneScapeProfileChanged changed) {
         this.farmState.reset();
-        this.farmingTracker.reset();
+        this.farmingTracker.loadStates();
         this.runHandler.reset();
     }
     
@@ -249,11 +249,11 @@ public class SquireFarmer extends SquirePlugin {
         }
         switch (type) {
             case HERB: {
-                return this.farmState.getStatus(Crop.HERB) == TaskStatus.COMPLETED;
+                return this.farmState.getStatus(Crop.HERB) == BirdhouseState.COMPLETED;
             }
             case BIRDHOUSE: {
-                this.farmingTracker.update();
-                return this.farmingTracker.getStatus() == TaskStatus.COMPLETED;
+                this.farmingTracker.completeIfFinished();
+                return this.farmingTracker.getState() == BirdhouseState.COMPLETED;
             }
             default: {
                 return false;

@@ -1,0 +1,5 @@
+package app.location;
+
+public enum BirdhouseState {
+    UNKNOWN, EMPTY, IN_PROGRESS, COMPLETED
+}

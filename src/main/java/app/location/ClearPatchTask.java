@@ -1,0 +1,25 @@
+package app.location;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.farmer.SquireFarmerConfig;
+
+import net.runelite.api.Client;
+
+@TaskDesc(name = "Clearing diseased crop", priority = 5, blocking = true)
+public class ClearPatchTask extends CropTask
+{
+	@Inject
+	public ClearPatchTask(TaskContext ctx, SquireFarmerConfig config, Client client)
+	{
+		super(ctx, config, client, PatchStatus.DISEASED);
+	}
+
+	@Override
+	public boolean interactTarget(FarmingPatch spot)
+	{
+		sleep(3);
+		return this.interactObject(spot, obj -> obj.interact("Clear"));
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the client: one item of a config interface.
+package net.runelite.client.config;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ConfigItem {
+    String keyName();
+
+    String name();
+
+    String description();
+
+    int position() default 0;
+}
