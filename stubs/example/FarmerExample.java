@@ -3,6 +3,7 @@
 package example;
 
 import com.google.inject.Guice;
+import com.google.inject.Injector;
 import gg.normetro.farmer.SquireFarmer;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -29,6 +30,7 @@ public class FarmerExample {
     public final EventBus eventBus = new EventBus();
     public final OverlayManager overlayManager = new OverlayManager();
     public final SquireFarmer plugin = new SquireFarmer();
+    public final Injector injector;
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r);
         thread.setDaemon(true);
@@ -38,7 +40,7 @@ public class FarmerExample {
     public FarmerExample(Client client) {
         this.client = client;
         Static.setClient(client);
-        Guice.createInjector(binder -> {
+        injector = Guice.createInjector(binder -> {
             binder.bind(Client.class).toInstance(client);
             binder.bind(ConfigManager.class).toInstance(configManager);
             binder.bind(EventBus.class).toInstance(eventBus);

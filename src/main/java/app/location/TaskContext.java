@@ -54,9 +54,9 @@ public class TaskContext {
         return ready;
     }
 
-    // Records the patches around the location; nothing is read on the tick a modal closed. True when a state changed.
+    // Records the patches around the location; nothing is read on the tick a modal closed nor the next. True when a state changed.
     public boolean handleRegionChange(WorldPoint location, int ticksSinceModalClosed) {
-        if (ticksSinceModalClosed == 0) {
+        if (ticksSinceModalClosed <= 1) {
             return false;
         }
         boolean changed = false;
