@@ -2,6 +2,8 @@
 // draws the overlays and prints the action log. Tests drive the same joining with a world of their own.
 package example;
 
+import app.location.Crop;
+import app.location.TaskContext;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import gg.normetro.farmer.SquireFarmer;
@@ -74,7 +76,8 @@ public class FarmerExample {
         return image;
     }
 
-    // A player at the birdhouse spaces of Fossil Island, with seeded birdhouses and a bird nest on the ground.
+    // A player at Fossil Island's seeded birdhouses, with a bird nest on the ground there; later off to the Ardougne
+    // farming patches, where a herb grows.
     static Client world() {
         Client client = new Client();
         client.setGameState(GameState.LOGGED_IN);
@@ -83,6 +86,7 @@ public class FarmerExample {
         player.setName("Farmer");
         player.setWorldLocation(new WorldPoint(3677, 3881, 0));
         client.setLocalPlayer(player);
+        client.setVarbit(4774, 5);
         for (int varp = 1626; varp <= 1629; varp++) {
             client.setVarp(varp, 2);
         }
@@ -99,6 +103,9 @@ public class FarmerExample {
         host.configManager.setConfiguration("squirefarmer", "birdhouses_ignoreTimers", true);
         host.start();
         host.tick(5);
+        host.client.getLocalPlayer().setWorldLocation(new WorldPoint(2670, 3374, 0));
+        host.tick(3);
+        System.out.println("Herb patches: " + host.injector.getInstance(TaskContext.class).getStatus(Crop.HERB));
         host.drawOverlays();
         System.out.println("Next task: " + host.plugin.getNextTask());
         host.client.getActionLog().forEach(action -> System.out.println("action: " + action));
