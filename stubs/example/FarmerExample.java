@@ -11,6 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.Client;
 import net.runelite.api.GameObject;
 import net.runelite.api.GameState;
@@ -26,6 +27,7 @@ import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.unethicalite.client.Static;
 
+@Slf4j
 public class FarmerExample {
     public final Client client;
     public final ConfigManager configManager = new ConfigManager();
@@ -70,7 +72,11 @@ public class FarmerExample {
         BufferedImage image = new BufferedImage(765, 503, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
         for (Overlay overlay : overlayManager.getOverlays()) {
-            overlay.render(graphics);
+            try {
+                overlay.render(graphics);
+            } catch (RuntimeException e) {
+                log.warn("Error during overlay rendering", e);
+            }
         }
         graphics.dispose();
         return image;

@@ -349,7 +349,7 @@ public class BirdhouseManager
 		int numBirdhouses = 0;
 		for (final Birdhouse house : Birdhouse.values())
 		{
-			if (this.isAvailable(house) && (getBirdhouseState(house) != Seed.SEEDED || getBirdhouseState(house) == Seed.EMPTY)) {
+			if (this.isAvailable(house) && (getBirdhouseState(house) == Seed.SEEDED || getBirdhouseState(house) == Seed.EMPTY)) {
 				numBirdhouses++;
 			}
 

@@ -120,8 +120,9 @@ public class TaskContext {
 
     public BirdhouseState getStatus(Crop crop) {
         BirdhouseState status = BirdhouseState.UNKNOWN;
+        final Map<FarmingPatch, Location> run = getRun();
         for (FarmingPatch patch : states.keySet()) {
-            if (patch.getPatchType() != crop) {
+            if (patch.getPatchType() != crop || !run.containsKey(patch)) {
                 continue;
             }
             if (!isDue(patch)) {

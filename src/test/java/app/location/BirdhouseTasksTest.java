@@ -151,7 +151,8 @@ class BirdhouseTasksTest {
         assertTrue(host.client.getActionLog().get(0).startsWith("notify"));
     }
 
-    // Birdhouses needed: the available unseeded spaces less the birdhouses carried; the nearest space is the target.
+    // Birdhouses needed: the available empty or seeded (due) spaces less the birdhouses carried; built spaces and
+    // seeded ones not due need none. The nearest space is the target.
     @Test
     void neededCountAndNearestTarget() {
         island(MEADOW, 0, true);
@@ -162,6 +163,10 @@ class BirdhouseTasksTest {
         assertEquals(Birdhouse.MEADOW_NORTH, manager.findNearestTarget());
         island(new WorldPoint(3765, 3757, 0), 0, true);
         assertEquals(Birdhouse.VALLEY_SOUTH, manager.findNearestTarget());
+        island(MEADOW, 2, true);
+        assertEquals(4, manager.countNeededBirdhouses());
+        island(MEADOW, 1, true);
+        assertEquals(0, manager.countNeededBirdhouses());
         island(MEADOW, 2, false);
         assertEquals(0, manager.countNeededBirdhouses());
         assertNull(manager.findNearestTarget());

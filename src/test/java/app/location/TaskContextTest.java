@@ -63,6 +63,20 @@ class TaskContextTest {
         assertTrue(host.plugin.hasPendingTask());
     }
 
+    // getStatus counts the run's patches only: a herb growing at Falador, outside the run, leaves Ardougne's COMPLETED.
+    @Test
+    void statusCountsOnlyTheRun() {
+        herbRuns(Worlds.ARDOUGNE);
+        host.client.setVarbit(4774, 8);
+        host.start();
+        host.tick(2);
+        host.client.setVarbit(4774, 4);
+        host.client.getLocalPlayer().setWorldLocation(WorldPoint.fromRegion(Region.FALADOR.regionId(), 32, 32, 0));
+        host.tick(2);
+        assertEquals(BirdhouseState.COMPLETED, context.getStatus(Crop.HERB));
+        assertTrue(host.plugin.hasPendingTask());
+    }
+
     // Seeds and compost still needed for the run, less the inventory.
     @Test
     void itemsForTheRun() {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import app.location.BirdhouseState;
 import app.location.Crop;
+import app.location.HerbType;
 import app.location.PatchOverlay;
 import app.location.PatchType;
 import app.location.TaskContext;
@@ -95,10 +96,12 @@ class SquireFarmerTest {
         assertTrue(at >= before && at <= Instant.now().getEpochSecond());
     }
 
-    // Tick tracking: patch states are recorded on the second tick in a farming region.
+    // Tick tracking: patch states are recorded on the second tick in a farming region (Ardougne's herb in the run).
     @Test
     void patchStatesRecorded() {
         FarmerExample host = host(ARDOUGNE, 0);
+        host.configManager.setConfiguration(null, "ardougnenull", true);
+        host.configManager.setConfiguration(null, "ardougne", HerbType.GUAM);
         host.client.setVarbit(4774, 8);
         host.tick(1);
         assertFalse(context(host).isReady());
