@@ -58,7 +58,7 @@ public class LocationProfile
 	{
 		Crop type = n.getPatchType();
 		if (Crop.ALLOTMENT == type)
-			return n.getName().contains(stringConstants[intConstants[11]]) ? nonNull(north) : nonNull(south);
+			return nonNull(n.getName()) && (n.getName().contains(stringConstants[intConstants[11]]) ? nonNull(north) : nonNull(south));
 		return (Crop.HERB == type && !isNull(herbType))
 			|| (Crop.FLOWER == type && !isNull(flower))
 			|| (Crop.BUSH == type && !isNull(bush))
@@ -80,7 +80,7 @@ public class LocationProfile
 	{
 		String prefix = p.toString().toLowerCase();
 
-		boolean enabled = readConfig(cfg, prefix, stringConstants[intConstants[0]], boolean.class);
+		boolean enabled = Boolean.TRUE.equals(readConfig(cfg, prefix, stringConstants[intConstants[0]], Boolean.class));
 		HerbType h = readConfig(cfg, prefix, stringConstants[intConstants[1]], HerbType.class);
 		FlowerSpot f = readConfig(cfg, prefix, stringConstants[intConstants[2]], FlowerSpot.class);
 		Spot n = readConfig(cfg, prefix, stringConstants[intConstants[3]], Spot.class);

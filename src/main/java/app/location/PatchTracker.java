@@ -84,8 +84,8 @@ public class PatchTracker {
     @Subscribe
     public void onGameStateChanged(final GameStateChanged e) {
         switch (e.getGameState()) {
-            case LOGIN_SCREEN:
-                case LOGGING_IN:
+            case LOGGED_IN:
+                case LOADING:
                 break;
             default:
                 this.entries.clear();

@@ -33,6 +33,7 @@ public class WaitingLoggedOutTask extends Task
     private Instant timestamp;
     private String username;
     private String password;
+    private Thread loginRetryThread;
 
     @Inject
     public WaitingLoggedOutTask(SquireFarmer farmer, TaskContext farmerContext, SquireFarmerConfig config, Client client)
@@ -129,7 +130,11 @@ public class WaitingLoggedOutTask extends Task
 
     private void startLoginRetryThread()
     {
-        new Thread(() -> {
+        if (loginRetryThread != null && loginRetryThread.isAlive())
+        {
+            return;
+        }
+        loginRetryThread = new Thread(() -> {
             do
             {
                 try
@@ -142,6 +147,7 @@ public class WaitingLoggedOutTask extends Task
 
                 tryLogin();
             } while (Game.isOnLoginScreen());
-        }).start();
+        });
+        loginRetryThread.start();
     }
 }

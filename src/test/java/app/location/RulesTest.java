@@ -92,7 +92,8 @@ class RulesTest {
         assertTrue(e.getMessage().contains("String.equals"));
     }
 
-    // LocationProfile: loaded from the keys it reads; herb and seaweed location and block; the allotment's contains(null).
+    // LocationProfile: loaded from the keys it reads, a region never stored as disabled; herb and seaweed location and
+    // block; an allotment without a name is not blocked; the allotment's contains(null).
     @Test
     void locationProfile() {
         ConfigManager config = Worlds.host(Worlds.ARDOUGNE).configManager;
@@ -110,6 +111,7 @@ class RulesTest {
         assertEquals(Location.SEAWEED_SPORE, fossil.getLocation(seaweed));
         LocationProfile catherby = LocationProfile.load(config, Region.CATHERBY);
         assertFalse(catherby.hasLocation(patches[3]) || catherby.isBlocked(patches[3]));
+        assertFalse(catherby.isEnabled() || ardougne.isBlocked(new FarmingPatch(null, 4771, Crop.ALLOTMENT)));
         config.setConfiguration(null, "catherby", HerbType.NOTHING);
         assertTrue(LocationProfile.load(config, Region.CATHERBY).isBlocked(patches[3]));
         NullPointerException e = assertThrows(NullPointerException.class, () -> ardougne.hasLocation(patches[0]));

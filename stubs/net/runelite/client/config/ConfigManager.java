@@ -45,8 +45,7 @@ public class ConfigManager {
 
     @SuppressWarnings("unchecked")
     private static <T> T convert(String text, Class<T> type) {
-        Object value = parse(text, type);
-        return (T) (value == null ? Defaults.defaultValue(type) : value);
+        return (T) parse(text, type);
     }
 
     public String getConfiguration(String group, String key) {

@@ -276,7 +276,7 @@ public class SquireFarmer extends SquirePlugin {
         switch (type) {
             case HERB: {
                 for (final Region region : Region.values()) {
-                    if (((Boolean) this.configManager.getConfiguration(strings[3], region.name().toLowerCase() + "", boolean.class)).booleanValue()) {
+                    if (Boolean.TRUE.equals(this.configManager.getConfiguration(strings[3], region.name().toLowerCase() + "", Boolean.class))) {
                         return false;
                     }
                 }
