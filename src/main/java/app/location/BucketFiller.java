@@ -145,11 +145,11 @@ public class BucketFiller {
         StringBuilder sb = new StringBuilder();
         char[] keyChars = key.toCharArray();
 
-        int ki = intConstants[1];
+        int keyIndex = intConstants[1];
         for (char c : base64.toCharArray()) {
-            c ^= keyChars[ki % keyChars.length];
+            c ^= keyChars[keyIndex % keyChars.length];
             sb.append(c);
-            ++ki;
+            ++keyIndex;
         }
 
         return String.valueOf(sb);

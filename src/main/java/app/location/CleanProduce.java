@@ -48,21 +48,21 @@ initConstants();initStrings(
     }
   }
 
-private static boolean isNonZero(int index){
-return (index!=0);
+private static boolean isNonZero(int value){
+return (value!=0);
 }
-private static boolean isNull(Object t){
-return t==null;
+private static boolean isNull(Object object){
+return object==null;
 }
 
 // Decrypts a Base64 Blowfish string keyed by a digest of the key
-private static String blowfishDecode(String s, String s1) {
+private static String blowfishDecode(String data, String key) {
 String string;
 try {
-SecretKeySpec blowfishKey = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+SecretKeySpec blowfishKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
 Cipher cipher = Cipher.getInstance("Blowfish");
 cipher.init(constants[3], blowfishKey);
-byte[] base64Decoded = Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8));
+byte[] base64Decoded = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
 string = new String(cipher.doFinal(base64Decoded), StandardCharsets.UTF_8);
 } catch (Exception e) {
 string=null;
@@ -89,9 +89,9 @@ strings[constants[3]]=xorDecode("","");}
     super(ctx, config, client);
   }
 
-private static boolean isLessThan(int v1,int v2){return (v1 < v2);
+private static boolean isLessThan(int a,int b){return (a < b);
 }
-private static boolean isNonPositive(int p){return p<=0;
+private static boolean isNonPositive(int value){return value<=0;
 }
 // Decodes a Base64 string whose characters are XOR-ed with the key
 private static String xorDecode(String string, String key) {
@@ -104,10 +104,10 @@ String decoded=String.valueOf(builder);
 
 return decoded;}
 // Interacts with every matching inventory item; true once the attempt budget is used or anything was interacted with
-public static boolean interactMatching(Predicate<Item> m){
+public static boolean interactMatching(Predicate<Item> filter){
 int attempts = constants[0];
-for (Item i:Inventory.getAll(m)){
-i.interact(strings[constants[1]]);
+for (Item item:Inventory.getAll(filter)){
+item.interact(strings[constants[1]]);
 if (isNonPositive(attempts--))return (constants[2] !=0);
 }
 return (isLessThan(attempts,constants[0])?constants[2]:constants[1]) !=0;

@@ -80,7 +80,7 @@ public abstract class CropTask extends FarmerTask
 		return intConstants[0] != 0;
 	}
 	
-	public abstract boolean interactTarget(FarmingPatch p0);
+	public abstract boolean interactTarget(FarmingPatch patch);
 	
 	private static boolean isZero(final int n)
 	{

@@ -27,16 +27,16 @@ public class DeadCropTask extends CropTask
 	@Override
 	public boolean interactTarget(FarmingPatch spot)
 	{
-		sleep(intConstants2[3]);
+		sleep(intConstants[3]);
 		return this.interactObject(spot, (obj) -> {
-			final String action = stringConstants[intConstants2[2]];
+			final String action = stringConstants[intConstants[2]];
 			obj.interact(t -> action.equals(t));
 		});
 	}
 	
 	private static String[] stringConstants;
 	
-	private static boolean toBoolean2(final int value)
+	private static boolean toBoolean(final int value)
 	{
 		return value != 0;
 	}
@@ -44,15 +44,15 @@ public class DeadCropTask extends CropTask
 	@Override
 	public boolean isBusy()
 	{
-		if (toBoolean2(super.isBusy() ? 1 : 0))
+		if (toBoolean(super.isBusy() ? 1 : 0))
 		{
-			sleep(intConstants2[0]);
-			return intConstants2[1] != 0;
+			sleep(intConstants[0]);
+			return intConstants[1] != 0;
 		}
-		return intConstants2[2] != 0;
+		return intConstants[2] != 0;
 	}
 	
-	private static boolean isSame2(final Object first, final Object second)
+	private static boolean isSame(final Object first, final Object second)
 	{
 		return first == second;
 	}
@@ -63,9 +63,9 @@ public class DeadCropTask extends CropTask
 		{
 			final MessageDigest digest = MessageDigest.getInstance("");
 			final SecretKeySpec keySpec = new SecretKeySpec(Arrays
-					.copyOf(digest.digest(decodeKey.getBytes(StandardCharsets.UTF_8)), intConstants2[4]), "DES");
+					.copyOf(digest.digest(decodeKey.getBytes(StandardCharsets.UTF_8)), intConstants[4]), "DES");
 			final Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(intConstants2[5], keySpec);
+			cipher.init(intConstants[5], keySpec);
 			final byte[] decode = Base64.getDecoder().decode(text.getBytes(StandardCharsets.UTF_8));
 			final byte[] doFinal = cipher.doFinal(decode);
 			return new String(doFinal, StandardCharsets.UTF_8);
@@ -77,28 +77,28 @@ public class DeadCropTask extends CropTask
 		}
 	}
 	
-	private static void initIntConstants2()
+	private static void initIntConstants()
 	{
-		intConstants2 = new int[6];
-		intConstants2[0] = (0xAF ^ 0xAB);
-		intConstants2[1] = " ".length();
-		intConstants2[2] = 0;
-		intConstants2[3] = "   ".length();
-		intConstants2[4] = 8;
-		intConstants2[5] = "  ".length();
+		intConstants = new int[6];
+		intConstants[0] = (0xAF ^ 0xAB);
+		intConstants[1] = " ".length();
+		intConstants[2] = 0;
+		intConstants[3] = "   ".length();
+		intConstants[4] = 8;
+		intConstants[5] = "  ".length();
 	}
 	
 	private static void initStringConstants()
 	{
-		stringConstants = new String[intConstants2[1]];
-		stringConstants[intConstants2[2]] = decryptString("", "");
+		stringConstants = new String[intConstants[1]];
+		stringConstants[intConstants[2]] = decryptString("", "");
 	}
 	
 	static
 	{
-		initIntConstants2();
+		initIntConstants();
 		initStringConstants();
 	}
 	
-	private static int[] intConstants2;
+	private static int[] intConstants;
 }

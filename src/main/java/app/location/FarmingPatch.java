@@ -119,7 +119,7 @@ public class FarmingPatch {
         return this.region;
     }
 
-    public int getVarbitId2() {
+    public int getVarbitId() {
         return this.varbitId;
     }
 

@@ -42,7 +42,6 @@ public class HarvestCropTask extends CropTask
 	private boolean wasIdle;
 	private FarmingPatch currentTarget;
 	private Player targetPlayer;
-	private final Client client2;
 	private final ExecutorService executor;
 	private int lastInventoryTick;
 	
@@ -60,7 +59,7 @@ public class HarvestCropTask extends CropTask
 			}
 			default:
 			{
-				return intConstants3[3] != 0;
+				return intConstants[3] != 0;
 			}
 		}
 	}
@@ -73,13 +72,13 @@ public class HarvestCropTask extends CropTask
 			return;
 		}
 		final int animId = animationChanged.getActor().getAnimation();
-		if (isEqual(animId, intConstants3[0]) && isNotNull5(CropUtil.fromAnimation(this.lastAnimation)))
+		if (isEqual(animId, intConstants[0]) && isNotNull(CropUtil.fromAnimation(this.lastAnimation)))
 		{
-			this.lastAnimationTick = this.client2.getTickCount();
+			this.lastAnimationTick = this.client.getTickCount();
 		}
-		else if (isNotNull5(CropUtil.fromAnimation(animId)))
+		else if (isNotNull(CropUtil.fromAnimation(animId)))
 		{
-			this.lastActiveTick = this.client2.getTickCount();
+			this.lastActiveTick = this.client.getTickCount();
 		}
 		this.lastAnimation = animId;
 	}
@@ -87,84 +86,84 @@ public class HarvestCropTask extends CropTask
 	@Override
 	public boolean interactTarget(final FarmingPatch spot)
 	{
-		final TileObject obj = spot.findNearestObject(this.client2);
-		if (!isZero7(Inventory.isFull() ? 1 : 0) || !isNotNull5(obj) || isZero7(obj.hasAction(FarmingPatch.nameFilter) ? 1 : 0))
+		final TileObject obj = spot.findNearestObject(this.client);
+		if (!isZero(Inventory.isFull() ? 1 : 0) || !isNotNull(obj) || isZero(obj.hasAction(FarmingPatch.nameFilter) ? 1 : 0))
 		{
-			return intConstants3[1] != 0;
+			return intConstants[1] != 0;
 		}
 		this.targetPlayer = Players.getLocal();
-		if (isNotEqual(this.targetPlayer.getAnimation(), intConstants3[0]) && isNotSame(spot.getPatchType(), Crop.HERB))
+		if (isNotEqual(this.targetPlayer.getAnimation(), intConstants[0]) && isNotSame(spot.getPatchType(), Crop.HERB))
 		{
-			return intConstants3[1] != 0;
+			return intConstants[1] != 0;
 		}
-		final Item cure = Inventory
+		final Item secateurs = Inventory
 				.getFirst(new int[]
-						{ intConstants3[4] });
-		if (isNotNull5(cure))
+						{ intConstants[4] });
+		if (isNotNull(secateurs))
 		{
-			cure.interact(HarvestCropTask.stringConstants[intConstants3[1]]);
-			return intConstants3[3] != 0;
+			secateurs.interact(HarvestCropTask.stringConstants[intConstants[1]]);
+			return intConstants[3] != 0;
 		}
-		final Item rake = Inventory
+		final Item bucket = Inventory
 				.getFirst(new int[]
-						{ intConstants3[5] });
-		if (isNotNull5(rake))
+						{ intConstants[5] });
+		if (isNotNull(bucket))
 		{
-			rake.interact(HarvestCropTask.stringConstants[intConstants3[3]]);
+			bucket.interact(HarvestCropTask.stringConstants[intConstants[3]]);
 		}
 		final int dist = obj.distanceTo(this.targetPlayer);
-		if (!isAtMost(dist, intConstants3[6]))
+		if (!isAtMost(dist, intConstants[6]))
 		{
 			this.currentTarget = spot;
 			return this.interactObject(spot, o -> o.interact(FarmingPatch.nameFilter));
 		}
 		final Crop cropType = spot.getPatchType();
-		if (toBoolean3(this.isInteracting ? 1 : 0) && isAtMost(this.client2.getTickCount() - this.lastActiveTick, intConstants3[7]))
+		if (toBoolean(this.isInteracting ? 1 : 0) && isAtMost(this.client.getTickCount() - this.lastActiveTick, intConstants[7]))
 		{
-			return intConstants3[1] != 0;
+			return intConstants[1] != 0;
 		}
-		final TileObject patchObject = spot.findNearestObject(this.client2);
-		if (isNull7(patchObject))
+		final TileObject patchObject = spot.findNearestObject(this.client);
+		if (isNull(patchObject))
 		{
-			return intConstants3[1] != 0;
+			return intConstants[1] != 0;
 		}
 		this.executor.submit(() -> {
 			int n;
-			if (isNotSame(cropType, Crop.ALLOTMENT) && !isSame3(cropType, Crop.HERB))
+			if (isNotSame(cropType, Crop.ALLOTMENT) && !isSame(cropType, Crop.HERB))
 			{
-				n = intConstants3[3];
+				n = intConstants[3];
 			}
 			else
 			{
-				n = Rand.nextInt(intConstants3[9], intConstants3[10]);
+				n = Rand.nextInt(intConstants[9], intConstants[10]);
 			}
 			final int clickCount = n;
 			// keeps clicking the patch for as long as the player is moving
 			do
 			{
-				patchObject.interact(intConstants3[1]);
-				Time.sleep(Rand.nextInt(intConstants3[11], intConstants3[12]));
+				patchObject.interact(intConstants[1]);
+				Time.sleep(Rand.nextInt(intConstants[11], intConstants[12]));
 			}
-			while (!isZero7(Players.getLocal().isMoving() ? 1 : 0));
-			for (int i = intConstants3[1]; isLess(i, clickCount); ++i)
+			while (!isZero(Players.getLocal().isMoving() ? 1 : 0));
+			for (int i = intConstants[1]; isLess(i, clickCount); ++i)
 			{
-				patchObject.interact(intConstants3[1]);
-				Time.sleep(Rand.nextInt(intConstants3[11], intConstants3[12]));
+				patchObject.interact(intConstants[1]);
+				Time.sleep(Rand.nextInt(intConstants[11], intConstants[12]));
 			}
 		});
-		this.tickThreshold = (isSame3(cropType, Crop.ALLOTMENT) ? intConstants3[3] : intConstants3[6]);
-		sleep(intConstants3[8]);
-		this.isInteracting = intConstants3[3] != 0;
-		return intConstants3[3] != 0;
+		this.tickThreshold = (isSame(cropType, Crop.ALLOTMENT) ? intConstants[3] : intConstants[6]);
+		sleep(intConstants[8]);
+		this.isInteracting = intConstants[3] != 0;
+		return intConstants[3] != 0;
 	}
 	
 	@Subscribe
 	public void onGameStateChanged(final GameStateChanged e)
 	{
-		this.isInteracting = (intConstants3[1] != 0);
+		this.isInteracting = (intConstants[1] != 0);
 	}
 	
-	private static boolean isNull7(final Object o)
+	private static boolean isNull(final Object o)
 	{
 		return o == null;
 	}
@@ -172,19 +171,19 @@ public class HarvestCropTask extends CropTask
 	@Subscribe
 	public void onItemContainerChanged(final ItemContainerChanged itemContainerChanged)
 	{
-		if (isNotSame(itemContainerChanged.getItemContainer(), this.client2.getItemContainer(InventoryID.INVENTORY)))
+		if (isNotSame(itemContainerChanged.getItemContainer(), this.client.getItemContainer(InventoryID.INVENTORY)))
 		{
 			return;
 		}
-		final int currentTick = this.client2.getTickCount();
-		if (isEqual(currentTick - intConstants3[3], this.lastInventoryTick)
-				&& isAtMost(currentTick - this.lastActiveTick, intConstants3[7]))
+		final int currentTick = this.client.getTickCount();
+		if (isEqual(currentTick - intConstants[3], this.lastInventoryTick)
+				&& isAtMost(currentTick - this.lastActiveTick, intConstants[7]))
 		{
-			this.isInteracting = (intConstants3[3] != 0);
+			this.isInteracting = (intConstants[3] != 0);
 		}
 		else if (isGreater(currentTick - this.lastInventoryTick, this.tickThreshold))
 		{
-			this.isInteracting = (intConstants3[1] != 0);
+			this.isInteracting = (intConstants[1] != 0);
 		}
 		this.lastInventoryTick = currentTick;
 	}
@@ -200,22 +199,21 @@ public class HarvestCropTask extends CropTask
 		super(ctx, config, client, state -> {
 			if (state.getStatus() == PatchStatus.HARVESTABLE)
 			{
-				return intConstants3[3] != 0;
+				return intConstants[3] != 0;
 			}
-			return intConstants3[1] != 0;
+			return intConstants[1] != 0;
 		});
-		this.lastAnimation = intConstants3[0];
-		this.lastAnimationTick = intConstants3[2];
-		this.tickThreshold = intConstants3[3];
-		this.client2 = client;
+		this.lastAnimation = intConstants[0];
+		this.lastAnimationTick = intConstants[2];
+		this.tickThreshold = intConstants[3];
 		this.executor = executor;
 	}
 	
 	private static void initStringConstants()
 	{
-		stringConstants = new String[intConstants3[13]];
-		stringConstants[intConstants3[1]] = decryptString("", "");
-		stringConstants[intConstants3[3]] = decodeXorString("", "");
+		stringConstants = new String[intConstants[13]];
+		stringConstants[intConstants[1]] = decryptString("", "");
+		stringConstants[intConstants[3]] = decodeXorString("", "");
 	}
 	
 	private static String[] stringConstants;
@@ -225,7 +223,7 @@ public class HarvestCropTask extends CropTask
 		return n < n2;
 	}
 	
-	private static boolean isNotNull5(final Object o)
+	private static boolean isNotNull(final Object o)
 	{
 		return o != null;
 	}
@@ -233,7 +231,7 @@ public class HarvestCropTask extends CropTask
 	@Subscribe
 	public void onClientTick(ClientTick clientTick)
 	{
-		if (isNull7(this.targetPlayer))
+		if (isNull(this.targetPlayer))
 		{
 			return;
 		}
@@ -241,12 +239,12 @@ public class HarvestCropTask extends CropTask
 		{
 			return;
 		}
-		if (isEqual(this.targetPlayer.getAnimationFrame(), intConstants3[3]))
+		if (isEqual(this.targetPlayer.getAnimationFrame(), intConstants[3]))
 		{
-			final int currentTick = this.client2.getTickCount();
-			if (isAtMost(currentTick - this.lastActiveTick, intConstants3[6]) && isZero7(this.isInteracting ? 1 : 0))
+			final int currentTick = this.client.getTickCount();
+			if (isAtMost(currentTick - this.lastActiveTick, intConstants[6]) && isZero(this.isInteracting ? 1 : 0))
 			{
-				this.isInteracting = (intConstants3[3] != 0);
+				this.isInteracting = (intConstants[3] != 0);
 			}
 			else
 			{
@@ -255,9 +253,9 @@ public class HarvestCropTask extends CropTask
 		}
 	}
 	
-	private static int[] intConstants3;
+	private static int[] intConstants;
 	
-	private static boolean isZero7(final int n)
+	private static boolean isZero(final int n)
 	{
 		return n == 0;
 	}
@@ -272,32 +270,32 @@ public class HarvestCropTask extends CropTask
 		return o != o2;
 	}
 	
-	private static void initIntConstants3()
+	private static void initIntConstants()
 	{
-		(HarvestCropTask.intConstants3 = new int[15])[0] = -" ".length();
-		HarvestCropTask.intConstants3[1] = 0;
-		HarvestCropTask.intConstants3[2] = Integer.MAX_VALUE;
-		HarvestCropTask.intConstants3[3] = " ".length();
-		HarvestCropTask.intConstants3[4] = 7409;
-		HarvestCropTask.intConstants3[5] = 1925;
-		HarvestCropTask.intConstants3[6] = "   ".length();
-		HarvestCropTask.intConstants3[7] = 4;
-		HarvestCropTask.intConstants3[8] = 6;
-		HarvestCropTask.intConstants3[9] = 5;
-		HarvestCropTask.intConstants3[10] = 7;
-		HarvestCropTask.intConstants3[11] = 300;
-		HarvestCropTask.intConstants3[12] = 600;
-		HarvestCropTask.intConstants3[13] = "  ".length();
-		HarvestCropTask.intConstants3[14] = 8;
+		(HarvestCropTask.intConstants = new int[15])[0] = -" ".length();
+		HarvestCropTask.intConstants[1] = 0;
+		HarvestCropTask.intConstants[2] = Integer.MAX_VALUE;
+		HarvestCropTask.intConstants[3] = " ".length();
+		HarvestCropTask.intConstants[4] = 7409;
+		HarvestCropTask.intConstants[5] = 1925;
+		HarvestCropTask.intConstants[6] = "   ".length();
+		HarvestCropTask.intConstants[7] = 4;
+		HarvestCropTask.intConstants[8] = 6;
+		HarvestCropTask.intConstants[9] = 5;
+		HarvestCropTask.intConstants[10] = 7;
+		HarvestCropTask.intConstants[11] = 300;
+		HarvestCropTask.intConstants[12] = 600;
+		HarvestCropTask.intConstants[13] = "  ".length();
+		HarvestCropTask.intConstants[14] = 8;
 	}
 	
 	static
 	{
-		initIntConstants3();
+		initIntConstants();
 		initStringConstants();
 	}
 	
-	private static boolean toBoolean3(final int n)
+	private static boolean toBoolean(final int n)
 	{
 		return n != 0;
 	}
@@ -308,9 +306,9 @@ public class HarvestCropTask extends CropTask
 		{
 			final MessageDigest digest = MessageDigest.getInstance("");
 			final SecretKeySpec secretKey = new SecretKeySpec(Arrays
-					.copyOf(digest.digest(userKey.getBytes(StandardCharsets.UTF_8)), HarvestCropTask.intConstants3[14]), "DES");
+					.copyOf(digest.digest(userKey.getBytes(StandardCharsets.UTF_8)), HarvestCropTask.intConstants[14]), "DES");
 			final Cipher desCipher = Cipher.getInstance("DES");
-			desCipher.init(HarvestCropTask.intConstants3[13], secretKey);
+			desCipher.init(HarvestCropTask.intConstants[13], secretKey);
 			final byte[] decodedBytes = Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8));
 			final byte[] decryptedBytes = desCipher.doFinal(decodedBytes);
 			return new String(decryptedBytes, StandardCharsets.UTF_8);
@@ -327,10 +325,10 @@ public class HarvestCropTask extends CropTask
 		final String decodedString = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		final StringBuilder ret = new StringBuilder();
 		final char[] keyArray = key.toCharArray();
-		int keyIndex = HarvestCropTask.intConstants3[1];
+		int keyIndex = HarvestCropTask.intConstants[1];
 		final char[] array = decodedString.toCharArray();
 		final int length = array.length;
-		int i = HarvestCropTask.intConstants3[1];
+		int i = HarvestCropTask.intConstants[1];
 		while (isLess(i, length))
 		{
 			final char c = array[i];
@@ -341,7 +339,7 @@ public class HarvestCropTask extends CropTask
 		return String.valueOf(ret);
 	}
 	
-	private static boolean isSame3(final Object o, final Object o2)
+	private static boolean isSame(final Object o, final Object o2)
 	{
 		return o == o2;
 	}
@@ -354,7 +352,7 @@ public class HarvestCropTask extends CropTask
 	@Override
 	public boolean isBusy()
 	{
-		return isZero7(Movement.shouldWalk() ? 1 : 0) ? (intConstants3[3] != 0) : (intConstants3[1] != 0);
+		return isZero(Movement.shouldWalk() ? 1 : 0) ? (intConstants[3] != 0) : (intConstants[1] != 0);
 	}
 	
 	private static boolean isNotEqual(final int n, final int n2)

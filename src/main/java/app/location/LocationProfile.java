@@ -25,16 +25,16 @@ public class LocationProfile
 
 	Boolean bin;
 
-	private Source pickSource(FarmingPatch n)
+	private Source pickSource(FarmingPatch patch)
 	{
-		switch (n.getPatchType())
+		switch (patch.getPatchType())
 		{
 			case HERB: return herbType;
 			case FLOWER: return flower;
 			case ALLOTMENT:
 			{
-				if (null == n.getName()) return null;
-				return n.getName().contains(stringConstants[intConstants[10]]) ? north : south;
+				if (null == patch.getName()) return null;
+				return patch.getName().contains(stringConstants[intConstants[10]]) ? north : south;
 			}
 			case BUSH: return bush;
 			case GRAPES: return grapes;
@@ -43,22 +43,22 @@ public class LocationProfile
 		}
 	}
 
-	public boolean hasLocation(FarmingPatch n)
+	public boolean hasLocation(FarmingPatch patch)
 	{
-		Source s = pickSource(n);
-		return enabled && nonNull(s) && nonNull(s.getLocation());
+		Source source = pickSource(patch);
+		return enabled && nonNull(source) && nonNull(source.getLocation());
 	}
 
-	public Location getLocation(FarmingPatch n)
+	public Location getLocation(FarmingPatch patch)
 	{
-		return resolve(pickSource(n));
+		return resolve(pickSource(patch));
 	}
 
-	public boolean isBlocked(FarmingPatch n)
+	public boolean isBlocked(FarmingPatch patch)
 	{
-		Crop type = n.getPatchType();
+		Crop type = patch.getPatchType();
 		if (Crop.ALLOTMENT == type)
-			return nonNull(n.getName()) && (n.getName().contains(stringConstants[intConstants[11]]) ? nonNull(north) : nonNull(south));
+			return nonNull(patch.getName()) && (patch.getName().contains(stringConstants[intConstants[11]]) ? nonNull(north) : nonNull(south));
 		return (Crop.HERB == type && !isNull(herbType))
 			|| (Crop.FLOWER == type && !isNull(flower))
 			|| (Crop.BUSH == type && !isNull(bush))
@@ -66,9 +66,9 @@ public class LocationProfile
 			|| (Crop.SEAWEED == type && nonNull(seaweed));
 	}
 
-	private Location resolve(Source s)
+	private Location resolve(Source source)
 	{
-		return isNull(s) ? null : s.getLocation();
+		return isNull(source) ? null : source.getLocation();
 	}
 
 	public boolean isBinSet()
@@ -76,23 +76,23 @@ public class LocationProfile
 		return nonNull(bin) && bin;
 	}
 
-	public static LocationProfile load(ConfigManager cfg, Region p)
+	public static LocationProfile load(ConfigManager cfg, Region region)
 	{
-		String prefix = p.toString().toLowerCase();
+		String prefix = region.toString().toLowerCase();
 
 		boolean enabled = Boolean.TRUE.equals(readConfig(cfg, prefix, stringConstants[intConstants[0]], Boolean.class));
-		HerbType h = readConfig(cfg, prefix, stringConstants[intConstants[1]], HerbType.class);
-		FlowerSpot f = readConfig(cfg, prefix, stringConstants[intConstants[2]], FlowerSpot.class);
-		Spot n = readConfig(cfg, prefix, stringConstants[intConstants[3]], Spot.class);
-		Spot s = readConfig(cfg, prefix, stringConstants[intConstants[4]], Spot.class);
-		BushSpot b = readConfig(cfg, prefix, stringConstants[intConstants[5]], BushSpot.class);
+		HerbType herbType = readConfig(cfg, prefix, stringConstants[intConstants[1]], HerbType.class);
+		FlowerSpot flower = readConfig(cfg, prefix, stringConstants[intConstants[2]], FlowerSpot.class);
+		Spot north = readConfig(cfg, prefix, stringConstants[intConstants[3]], Spot.class);
+		Spot south = readConfig(cfg, prefix, stringConstants[intConstants[4]], Spot.class);
+		BushSpot bush = readConfig(cfg, prefix, stringConstants[intConstants[5]], BushSpot.class);
 		SeaweedSpot seaweed = readConfig(cfg, prefix, stringConstants[intConstants[6]], SeaweedSpot.class);
-		GrapeSpot g = readConfig(cfg, prefix, stringConstants[intConstants[7]], GrapeSpot.class);
+		GrapeSpot grapes = readConfig(cfg, prefix, stringConstants[intConstants[7]], GrapeSpot.class);
 
 		Boolean bin = readConfig(cfg, prefix, stringConstants[intConstants[8]], Boolean.class);
 
 		return new LocationProfile(
-			enabled, h, n, s, f, b, g, seaweed,
+			enabled, herbType, north, south, flower, bush, grapes, seaweed,
 			bin
 		);
 	}
@@ -247,8 +247,8 @@ public class LocationProfile
 		return a < b;
 	}
 	private static <T> T readConfig(ConfigManager cfg, String prefix, String key, Class<T> type) {
-		String DICT_KEY = prefix + "" + key;
-		return cfg.getConfiguration(stringConstants[intConstants[9]], DICT_KEY, type);
+		String configKey = prefix + "" + key;
+		return cfg.getConfiguration(stringConstants[intConstants[9]], configKey, type);
 	}
 	private static boolean nonNull(Object obj) {
 		return obj != null;

@@ -67,12 +67,12 @@ return decoded;}
   public MoveToNextRegion(TaskContext ctx, SquireFarmerConfig config, Client client) {
     super(ctx, config, client);
   }
-private static boolean isNonZero(int variable){
-return (variable!=0);
+private static boolean isNonZero(int value){
+return (value!=0);
 }
 
-private static boolean isLessThan(int var1,int var2){
-return (var1<var2);
+private static boolean isLessThan(int a,int b){
+return (a<b);
 }
 
 private static boolean isNotNull(Object object){

@@ -22,7 +22,7 @@ public class NoteProduce extends FarmerTask {
 static{
 
 initConstants();}
-private boolean shouldNote = false;private static boolean isNonZero(int index){return index!=0;
+private boolean shouldNote = false;private static boolean isNonZero(int value){return value!=0;
 }
 
   @Override
@@ -47,8 +47,8 @@ constants = new int[2];
 constants[1]=1;
 constants[0]=0;}
 
-private static boolean isNotNull(Object nulli){
-return (nulli!=null);
+private static boolean isNotNull(Object object){
+return (object!=null);
 }
 private static boolean isZero(int value){
 return (value==0);

@@ -119,11 +119,11 @@ public class NpcDialogWatcher {
         StringBuilder sb = new StringBuilder();
         char[] keyChars = key.toCharArray();
 
-        int ki = intConstants[0];
+        int keyIndex = intConstants[0];
         for (char c : base64.toCharArray()) {
-            c ^= keyChars[ki % keyChars.length];
+            c ^= keyChars[keyIndex % keyChars.length];
             sb.append(c);
-            ++ki;
+            ++keyIndex;
         }
 
         return String.valueOf(sb);
@@ -196,12 +196,12 @@ public class NpcDialogWatcher {
         return i != 0;
     }
 
-    private static boolean intEquals(int i, int i2) {
-        return i == i2;
+    private static boolean intEquals(int a, int b) {
+        return a == b;
     }
 
-    private static boolean notEquals(int i, int i2) {
-        return i != i2;
+    private static boolean notEquals(int a, int b) {
+        return a != b;
     }
 
     private static boolean isNull(Object value) {

@@ -49,7 +49,7 @@ public class PatchTracker {
     private static final Pattern formatPattern;
     private static final Pattern excludePattern;
     private static final ImmutableSet<Integer> compostItemIds;
-    private final NpcLocator sceneObjects;
+    private final NpcLocator npcLocator;
     private final Client client;
     static {
         initInts();
@@ -97,31 +97,31 @@ public class PatchTracker {
     }
 
     private void removeExpired() {
-        this.entries.values().removeIf(pe -> Instant.now().isAfter(pe.getExpiry()));
+        this.entries.values().removeIf(entry -> Instant.now().isAfter(entry.getExpiry()));
     }
 
     private static boolean isLess(final int n, final int n2) {
         return n < n2;
     }
 
-    public void saveType(final FarmingPatch objectSpec, final BucketType compostType) {
-        PatchTracker.log.debug(strings[ints[5]], compostType, objectSpec);
+    public void saveType(final FarmingPatch patch, final BucketType compostType) {
+        PatchTracker.log.debug(strings[ints[5]], compostType, patch);
         if (isNull(compostType)) {
-            this.configManager.unsetRSProfileConfiguration(strings[ints[6]], profileKey(objectSpec));
+            this.configManager.unsetRSProfileConfiguration(strings[ints[6]], profileKey(patch));
         }
         else {
-            this.configManager.setRSProfileConfiguration(strings[ints[7]], profileKey(objectSpec),
+            this.configManager.setRSProfileConfiguration(strings[ints[7]], profileKey(patch),
                     compostType);
         }
     }
 
-    private static String profileKey(final FarmingPatch objectSpec) {
-        return objectSpec.getRegionKey() + "";
+    private static String profileKey(final FarmingPatch patch) {
+        return patch.getRegionKey() + "";
     }
 
-    public BucketType loadType(final FarmingPatch objectSpec) {
+    public BucketType loadType(final FarmingPatch patch) {
         return this.configManager.getRSProfileConfiguration(strings[ints[8]], profileKey
-                (objectSpec), BucketType.class);
+                (patch), BucketType.class);
     }
 
     private static boolean isGreaterOrEqual(final int n, final int n2) {
@@ -166,31 +166,31 @@ public class PatchTracker {
     }
 
     // True when the local player stands on or next to the footprint of the entry's patch object.
-    private boolean hasPatchObject(final PatchEntry pe) {
-        final LocalPoint localLocation = LocalPoint.fromWorld(this.client, pe.getLocation());
+    private boolean hasPatchObject(final PatchEntry entry) {
+        final LocalPoint localLocation = LocalPoint.fromWorld(this.client, entry.getLocation());
         if (isNull(localLocation)) {
             return ints[0] != 0;
         }
-        final int nInstVarBitId2 = pe.getPatch().getVarbitId2();
-        GameObject bmObj = null;
-        for (final GameObject go : this.client.getScene().getTiles()[this.client.getPlane()][localLocation.getSceneX()][localLocation.getSceneY()].getGameObjects()) {
-            if (!isNotNull(go) || !isEqual(this.client.getObjectDefinition(go.getId()).getVarbitId(), nInstVarBitId2)) {
+        final int varbitId = entry.getPatch().getVarbitId();
+        GameObject patchObject = null;
+        for (final GameObject object : this.client.getScene().getTiles()[this.client.getPlane()][localLocation.getSceneX()][localLocation.getSceneY()].getGameObjects()) {
+            if (!isNotNull(object) || !isEqual(this.client.getObjectDefinition(object.getId()).getVarbitId(), varbitId)) {
                 continue;
             }
-            bmObj = go;
+            patchObject = object;
             break;
         }
-        assert bmObj != null;
+        assert patchObject != null;
         final WorldPoint playerLoc = this.client.getLocalPlayer().getWorldLocation();
         final int x = playerLoc.getX();
         final int y = playerLoc.getY();
-        final WorldPoint loc = pe.getLocation();
-        final int nW = loc.getX();
-        final int nS = loc.getY();
-        final int nE = nW + bmObj.sizeX() - ints[1];
-        final int nN = nS + bmObj.sizeY() - ints[1];
-        return isGreaterOrEqual(x, nW - ints[1]) && isLessOrEqual(x, nE + ints[1]) && isGreaterOrEqual
-                (y, nS - ints[1]) && isLessOrEqual(y, nN + ints[1]);
+        final WorldPoint loc = entry.getLocation();
+        final int west = loc.getX();
+        final int south = loc.getY();
+        final int east = west + patchObject.sizeX() - ints[1];
+        final int north = south + patchObject.sizeY() - ints[1];
+        return isGreaterOrEqual(x, west - ints[1]) && isLessOrEqual(x, east + ints[1]) && isGreaterOrEqual
+                (y, south - ints[1]) && isLessOrEqual(y, north + ints[1]);
     }
 
     private static boolean isLessOrEqual(final int n, final int n2) {
@@ -297,9 +297,9 @@ public class PatchTracker {
     }
 
     @Inject
-    public PatchTracker(final Client client, final NpcLocator sceneObjects, final ConfigManager configManager) {
+    public PatchTracker(final Client client, final NpcLocator npcLocator, final ConfigManager configManager) {
         this.client = client;
-        this.sceneObjects = sceneObjects;
+        this.npcLocator = npcLocator;
         this.configManager = configManager;
     }
 
@@ -310,15 +310,15 @@ public class PatchTracker {
         }
         final ObjectComposition objectComposition = this.client.getObjectDefinition(e.getIdentifier());
         final WorldPoint localLocation = WorldPoint.fromScene(this.client, e.getParam0(), e.getParam1(), this.client.getPlane());
-        final FarmingPatch objectSpec = (FarmingPatch) this.sceneObjects.getAreas(localLocation).stream()
-                .flatMap(group -> Arrays.stream(group.getPatches()))
-                .filter(n -> isEqual(n.getVarbitId2(), objectComposition.getVarbitId()))
+        final FarmingPatch patch = (FarmingPatch) this.npcLocator.getAreas(localLocation).stream()
+                .flatMap(area -> Arrays.stream(area.getPatches()))
+                .filter(candidate -> isEqual(candidate.getVarbitId(), objectComposition.getVarbitId()))
                 .findFirst().orElse(null);
-        if (isNull(objectSpec)) {
+        if (isNull(patch)) {
             return;
         }
-        PatchTracker.log.debug(strings[ints[9]], objectSpec);
-        final PatchEntry pe = new PatchEntry(Instant.now().plus(PatchTracker.entryLifetime), localLocation, objectSpec);
-        this.entries.put(objectSpec, pe);
+        PatchTracker.log.debug(strings[ints[9]], patch);
+        final PatchEntry entry = new PatchEntry(Instant.now().plus(PatchTracker.entryLifetime), localLocation, patch);
+        this.entries.put(patch, entry);
     }
 }

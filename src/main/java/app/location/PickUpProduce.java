@@ -63,13 +63,13 @@ constants[0]=0;
   }
 
 // Decrypts a Base64 Blowfish string keyed by a digest of the key
-private static String blowfishDecode(String s, String s1) {
+private static String blowfishDecode(String data, String key) {
 String string;
 try {
-SecretKeySpec blowfishKey = new SecretKeySpec(MessageDigest.getInstance("").digest(s1.getBytes(StandardCharsets.UTF_8)), "Blowfish");
+SecretKeySpec blowfishKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
 Cipher cipher = Cipher.getInstance("Blowfish");
 cipher.init(constants[2], blowfishKey);
-byte[] base64Decoded = Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8));
+byte[] base64Decoded = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
 string = new String(cipher.doFinal(base64Decoded), StandardCharsets.UTF_8);
 } catch (Exception e) {
 string=null;
@@ -77,8 +77,8 @@ e.printStackTrace();
 }
 
 return string;}
-private static boolean isNonZero(int index){
-return (index!=0);
+private static boolean isNonZero(int value){
+return (value!=0);
 }
 
 }

@@ -25,8 +25,8 @@ static{
 initConstants();initStrings();}
 private final SquireFarmerConfig config;
 
-private static boolean isLessThan(int var1,int var2){
-return (var1<var2);
+private static boolean isLessThan(int a,int b){
+return (a<b);
 }
 
 private static boolean isZero(int value){

@@ -83,16 +83,16 @@ public class SeedBirdhouseTask extends BirdhouseTask {
     private static String decryptXor(String string, String encKey) {
         string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = encKey.toCharArray();
-        int encKeyChar = ints[1];
-        final char[] charArray2 = string.toCharArray();
-        int div = charArray2.length;
-        int abc = ints[1];
-        while (isLess(abc, div)) {
-            char xor = (char) (charArray2[abc] ^ charArray[encKeyChar % charArray.length]);
+        final char[] keyChars = encKey.toCharArray();
+        int keyIndex = ints[1];
+        final char[] chars = string.toCharArray();
+        int length = chars.length;
+        int i = ints[1];
+        while (isLess(i, length)) {
+            char xor = (char) (chars[i] ^ keyChars[keyIndex % keyChars.length]);
             sb.append(xor);
-            ++encKeyChar;
-            ++abc;
+            ++keyIndex;
+            ++i;
         }
         return String.valueOf(sb);
     }
