@@ -42,9 +42,9 @@ public class BankHerbSeeds extends Task {
     private final TaskContext seedTracker;
 
     @Inject
-    public BankHerbSeeds(SquireFarmerConfig config, SquireFarmer scriptContext, final TaskContext seedTracker) {
+    public BankHerbSeeds(SquireFarmerConfig config, SquireFarmer farmer, final TaskContext seedTracker) {
         this.config = config;
-        this.farmer = scriptContext;
+        this.farmer = farmer;
         this.seedTracker = seedTracker;
     }
 

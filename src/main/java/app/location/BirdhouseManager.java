@@ -264,12 +264,12 @@ public class BirdhouseManager
 
 	public Seed getBirdhouseState(final Birdhouse house)
 	{
-		final BirdHouseData state = this.birdhouseStates.get(house);
-		if (isNull(state))
+		final BirdHouseData data = this.birdhouseStates.get(house);
+		if (isNull(data))
 		{
 			return Seed.EMPTY;
 		}
-		return Seed.fromVarp(state.getVarp());
+		return Seed.fromVarp(data.getVarp());
 	}
 
 	private void updateState()
@@ -370,7 +370,7 @@ public class BirdhouseManager
 		{
 			final Player player = Players.getLocal();
 			Stream.of(Birdhouse.values())
-				.filter(locate -> this.isAvailable(locate) | getBirdhouseState(locate) != Seed.SEEDED)
+				.filter(birdhouse -> this.isAvailable(birdhouse) | getBirdhouseState(birdhouse) != Seed.SEEDED)
 				.min(Comparator.comparingDouble(x -> x.getLocation().distanceToHypotenuse(player.getWorldLocation())))
 				.ifPresent(x -> this.currentBirdhouse = x);
 		}

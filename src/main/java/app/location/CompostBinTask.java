@@ -30,13 +30,13 @@ public class CompostBinTask extends FarmingTask {
     }
 
     @Override
-    public boolean useOn(final TileObject binTask) {
-        final Item p = Inventory.getFirst(item ->
+    public boolean useOn(final TileObject bin) {
+        final Item potion = Inventory.getFirst(item ->
                 item.getName().toLowerCase().contains(strings[ints[0]]));
-        if (isNull(p)) {
+        if (isNull(potion)) {
             return ints[0] != 0;
         }
-        p.useOn(binTask);
+        potion.useOn(bin);
         return ints[1] != 0;
     }
 

@@ -61,9 +61,9 @@ public class EmptyBirdhouse extends BirdhouseTask {
         if(Dialog.isViewingOptions() && Dialog.hasOption(s -> s.contains(TEXTS[1]))) {
             helper.getIgnoredBirdhouses().add(birdhouse);
             // postpone this birdhouse by five minutes
-            var bh = helper.getBirdhouseStates().get(birdhouse);
+            var data = helper.getBirdhouseStates().get(birdhouse);
             helper.getBirdhouseStates().replace(birdhouse, new BirdHouseData(
-                    birdhouse, bh.getVarp(), bh.getTimestamp() + Duration.ofMinutes(5).toSeconds()));
+                    birdhouse, data.getVarp(), data.getTimestamp() + Duration.ofMinutes(5).toSeconds()));
             return true;
         }
         object.interact(TEXTS[0]);

@@ -16,7 +16,7 @@ import net.unethicalite.api.items.Inventory;
 )
 public class NoteProduce extends FarmerTask {
 
-  private final BucketFiller stateFlags;
+  private final BucketFiller bucketFiller;
 
   private static int[] constants;
 static{
@@ -37,7 +37,7 @@ private boolean shouldNote = false;private static boolean isNonZero(int value){r
       shouldNote = (constants[1] !=0);
     }
 
-    return !isZero(stateFlags.isNpcNearby() ?1:0) && (isNonZero(shouldNote?1:0) && isNonZero(stateFlags.useMatchingItems()?1:0)
+    return !isZero(bucketFiller.isNpcNearby() ?1:0) && (isNonZero(shouldNote?1:0) && isNonZero(bucketFiller.useMatchingItems()?1:0)
         ? (constants[1] !=0)
         : (constants[0] !=0));
   }
@@ -55,8 +55,8 @@ return (value==0);
 }
 
   @Inject
-  public NoteProduce(TaskContext ctx, SquireFarmerConfig config, Client client, BucketFiller stateFlags) {
+  public NoteProduce(TaskContext ctx, SquireFarmerConfig config, Client client, BucketFiller bucketFiller) {
     super(ctx, config, client);
-    this.stateFlags = stateFlags;
+    this.bucketFiller = bucketFiller;
   }
 }

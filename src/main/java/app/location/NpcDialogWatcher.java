@@ -50,7 +50,7 @@ public class NpcDialogWatcher {
         return patch.getRegionKey() + "";
     }
 
-    private FarmingPatch findNpcByModel(int modelId) {
+    private FarmingPatch findPatchByNpcModel(int modelId) {
         FarmingPatch found = null;
         for (FarmerArea area : npcLocator.getAreas(client.getLocalPlayer().getWorldLocation())) {
             for (FarmingPatch candidate : area.getPatches()) {
@@ -81,7 +81,7 @@ public class NpcDialogWatcher {
                 }
 
                 int modelId = npcModel.getModelId();
-                FarmingPatch patch = findNpcByModel(modelId);
+                FarmingPatch patch = findPatchByNpcModel(modelId);
                 if (isNull(patch)) {
                     return;
                 }

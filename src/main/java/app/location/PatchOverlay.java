@@ -151,24 +151,24 @@ public class PatchOverlay extends Overlay {
         return String.valueOf(result);
     }
 
-    private void drawPatchLabels(Graphics2D painter, FarmingPatch object) {
+    private void drawPatchLabels(Graphics2D painter, FarmingPatch patch) {
         TileObject plant;
         Point canvas = null;
-        if (isNull(object)) return;
-        FarmState obj = object.getVarbitState();
-        if (isZero(patchObjects.containsKey(object) ? constants[1] : constants[0])) {
+        if (isNull(patch)) return;
+        FarmState state = patch.getVarbitState();
+        if (isZero(patchObjects.containsKey(patch) ? constants[1] : constants[0])) {
             return;
         }
-        plant = patchObjects.get(object);
+        plant = patchObjects.get(patch);
         canvas = plant.getCanvasLocation();
         if (isNull(canvas)) return;
-        outlineRenderer.drawOutline(patchObjects.get(object), constants[1], obj.getStatus().getColor(), constants[1]);
+        outlineRenderer.drawOutline(patchObjects.get(patch), constants[1], state.getStatus().getColor(), constants[1]);
         Point firstLine = canvas.offset(constants[2], constants[2]);
-        OverlayUtil.renderTextLocation(painter, firstLine, String.format(strings[constants[0]], new Object[]{obj.getStatus().name()}), obj.getStatus().getColor());
+        OverlayUtil.renderTextLocation(painter, firstLine, String.format(strings[constants[0]], new Object[]{state.getStatus().name()}), state.getStatus().getColor());
         Point secondLine = canvas.offset(constants[2], constants[3]);
-        OverlayUtil.renderTextLocation(painter, secondLine, String.format(strings[constants[1]], new Object[]{obj.getStage()}), obj.getStatus().getColor());
+        OverlayUtil.renderTextLocation(painter, secondLine, String.format(strings[constants[1]], new Object[]{state.getStage()}), state.getStatus().getColor());
         Point thirdLine = canvas.offset(constants[2], constants[4]);
-        OverlayUtil.renderTextLocation(painter, thirdLine, String.format(strings[constants[5]], new Object[]{obj.getTimeLeft()}), obj.getStatus().getColor());
+        OverlayUtil.renderTextLocation(painter, thirdLine, String.format(strings[constants[5]], new Object[]{state.getTimeLeft()}), state.getStatus().getColor());
     }
 
     @Subscribe
@@ -177,20 +177,20 @@ public class PatchOverlay extends Overlay {
         if (isNull(currentArea)) {
             return;
         }
-        FarmingPatch[] objects = currentArea.getPatches();
-        int count = objects.length;
+        FarmingPatch[] patches = currentArea.getPatches();
+        int count = patches.length;
         int i = constants[0];
         while (isLessThan(i, count)) {
-            FarmingPatch object = objects[i];
-            if (isNull(object)) {
+            FarmingPatch patch = patches[i];
+            if (isNull(patch)) {
                 i++;
                 continue;
             }
-            TileObject plant = object.findNearestObject(client);
+            TileObject plant = patch.findNearestObject(client);
             if (isNull(plant)) {
-                patchObjects.remove(object);
+                patchObjects.remove(patch);
             } else {
-                patchObjects.put(object, plant);
+                patchObjects.put(patch, plant);
             }
             i++;
         }

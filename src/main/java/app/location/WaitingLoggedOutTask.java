@@ -57,7 +57,7 @@ public class WaitingLoggedOutTask extends Task
         } else if (farmer.hasPendingTask() && client.getGameState() == GameState.LOGIN_SCREEN)
         {
 
-            if (isDisplayNameBlank())
+            if (hasDisplayName())
             {
                 Canvas canvas = net.unethicalite.client.Static.getClient().getCanvas();
                 int width = canvas.getWidth() / 2;
@@ -103,7 +103,7 @@ public class WaitingLoggedOutTask extends Task
         } else if (farmer.hasPendingTask() && client.getGameState() == GameState.LOGIN_SCREEN)
         {
 
-            if (isDisplayNameBlank())
+            if (hasDisplayName())
             {
                 var canvas = Static.getClient().getCanvas();
                 int width = canvas.getWidth() / 2;
@@ -123,7 +123,7 @@ public class WaitingLoggedOutTask extends Task
 
     }
 
-    private static boolean isDisplayNameBlank()
+    private static boolean hasDisplayName()
     {
         return Static.getClient().getJagexDisplayName() != null && !Static.getClient().getJagexDisplayName().isEmpty();
     }

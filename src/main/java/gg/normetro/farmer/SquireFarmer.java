@@ -97,9 +97,9 @@ public class SquireFarmer extends SquirePlugin {
     @Inject
     private StateOverlayPanel stateOverlayPanel;
     @Inject
-    private TaskContext farmState;
+    private TaskContext context;
     @Inject
-    private BirdhouseManager farmingTracker;
+    private BirdhouseManager birdhouseManager;
     @Inject
     private SquireFarmerConfig config;
 
@@ -122,27 +122,27 @@ public class SquireFarmer extends SquirePlugin {
     
     @Override
     protected void onStop() {
-        this.eventBus.unregister(this.farmState);
+        this.eventBus.unregister(this.context);
         this.eventBus.unregister(this.overlay);
         this.eventBus.unregister(this.runHandler);
-        this.eventBus.unregister(this.farmingTracker);
+        this.eventBus.unregister(this.birdhouseManager);
         this.overlayManager.remove(this.stateOverlayPanel);
         this.overlayManager.remove(this.overlay);
         this.lastLocation = null;
         this.skipNextTick = false;
-        this.farmState.unregister(this.eventBus);
+        this.context.unregister(this.eventBus);
     }
     
     @Override
     protected void onStart() {
-        this.farmingTracker.loadStates();
-        this.eventBus.register(this.farmState);
+        this.birdhouseManager.loadStates();
+        this.eventBus.register(this.context);
         this.eventBus.register(this.overlay);
-        this.eventBus.register(this.farmingTracker);
-        this.farmState.register(this.eventBus);
+        this.eventBus.register(this.birdhouseManager);
+        this.context.register(this.eventBus);
         this.overlayManager.add(this.overlay);
         this.overlayManager.add(this.stateOverlayPanel);
-        this.farmState.reset();
+        this.context.reset();
         this.enabled = true;
     }
     
@@ -180,10 +180,10 @@ public class SquireFarmer extends SquirePlugin {
     private boolean isTaskDone(final PatchType type) {
         switch (type) {
             case HERB: {
-                return this.farmState.getCurrentPatch() == null;
+                return this.context.getCurrentPatch() == null;
             }
             case BIRDHOUSE: {
-                if (this.farmingTracker.findNearestTarget() == null) {
+                if (this.birdhouseManager.findNearestTarget() == null) {
                     if (Game.getState() != GameState.LOGIN_SCREEN) {
                         final String[] items = new String[3];
                         items[0] = strings[0];
@@ -221,8 +221,8 @@ public class SquireFarmer extends SquirePlugin {
         final WorldPoint previousLocation = this.lastLocation;
         this.lastLocation = this.client.getLocalPlayer().getWorldLocation();
         if (previousLocation != null && previousLocation.getRegionID() == this.lastLocation.getRegionID()) {
-            final boolean birdhousesUpdated = this.farmingTracker.refreshFromVarps(previousLocation);
-            final boolean patchesUpdated = this.farmState.handleRegionChange(previousLocation, this.client.getTickCount() - this.lastModalClosedTick);
+            final boolean birdhousesUpdated = this.birdhouseManager.refreshFromVarps(previousLocation);
+            final boolean patchesUpdated = this.context.handleRegionChange(previousLocation, this.client.getTickCount() - this.lastModalClosedTick);
             final boolean runUpdated = this.runHandler.handleRegionChange(previousLocation);
             if (!birdhousesUpdated && !patchesUpdated && runUpdated) {
             }
@@ -238,8 +238,8 @@ public class SquireFarmer extends SquirePlugin {
     
     @Subscribe
     public void onRuneScapeProfileChanged(final RuneScapeProfileChanged changed) {
-        this.farmState.reset();
-        this.farmingTracker.loadStates();
+        this.context.reset();
+        this.birdhouseManager.loadStates();
         this.runHandler.reset();
     }
     
@@ -249,11 +249,11 @@ public class SquireFarmer extends SquirePlugin {
         }
         switch (type) {
             case HERB: {
-                return this.farmState.getStatus(Crop.HERB) == BirdhouseState.COMPLETED;
+                return this.context.getStatus(Crop.HERB) == BirdhouseState.COMPLETED;
             }
             case BIRDHOUSE: {
-                this.farmingTracker.completeIfFinished();
-                return this.farmingTracker.getState() == BirdhouseState.COMPLETED;
+                this.birdhouseManager.completeIfFinished();
+                return this.birdhouseManager.getState() == BirdhouseState.COMPLETED;
             }
             default: {
                 return false;
