@@ -105,7 +105,7 @@ public class BankBeforeRunTask extends Task
 
             if (withdrawFuture.isDone())
             {
-                boolean result = withdrawFuture.join();
+                withdrawFuture.join();
                 withdrawFuture = null;
             }
             return true;

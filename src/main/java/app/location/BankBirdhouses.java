@@ -121,12 +121,12 @@ public class BankBirdhouses extends Task {
         return value != 0;
     }
 
-    private static boolean isNotSameRef(java.lang.Object object,
-                                        java.lang.Object other) {
+    private static boolean isNotSameRef(Object object,
+                                        Object other) {
         return object != other;
     }
 
-    private static boolean isNull(java.lang.Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 

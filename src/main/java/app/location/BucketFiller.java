@@ -70,8 +70,7 @@ public class BucketFiller {
     }
 
     public boolean isNpcNearby() {
-        NPC nearest = findNearestNpc();
-        return isNotNull(nearest);
+        return isNotNull(findNearestNpc());
     }
 
     public NPC findNearestNpc() {

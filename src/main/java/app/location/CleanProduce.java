@@ -100,9 +100,7 @@ int n=constants[1];
 int i=constants[1];for(int len=chars.length;isLessThan(i,len);++i){chars[i]=(char)(chars[i]^keyChars[n%keyChars.length]);
 builder.append(chars[i]);
 ++n;}
-String decoded=String.valueOf(builder);
-
-return decoded;}
+return String.valueOf(builder);}
 // Interacts with every matching inventory item; true once the attempt budget is used or anything was interacted with
 public static boolean interactMatching(Predicate<Item> filter){
 int attempts = constants[0];

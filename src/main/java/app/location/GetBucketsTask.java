@@ -46,12 +46,10 @@ public class GetBucketsTask extends FarmingTask {
 
     @Override
     public boolean useOn(TileObject object) {
-        // bottomless compost bucket
-        int bucketId = 22997;
+        int bucketId = CompostType.BOTTOMLESS_BUCKET.getItemId();
 
         if (!this.config.bottomless()) {
-            // empty bucket
-            bucketId = 1925;
+            bucketId = CompostType.EMPTY_BUCKET.getItemId();
         }
 
         if (Inventory.contains(bucketId)) {

@@ -35,11 +35,9 @@ public class HarvestCompostBinTask extends FarmingTask {
         Item compostBucket;
 
         if (this.config.bottomless()) {
-            // bottomless compost bucket
-            compostBucket = Inventory.getFirst(22997);
+            compostBucket = Inventory.getFirst(CompostType.BOTTOMLESS_BUCKET.getItemId());
         } else {
-            // empty bucket
-            compostBucket = Inventory.getFirst(1925);
+            compostBucket = Inventory.getFirst(CompostType.EMPTY_BUCKET.getItemId());
         }
 
         if (compostBucket == null) {

@@ -128,16 +128,15 @@ public class HarvestCropTask extends CropTask
 			return intConstants[1] != 0;
 		}
 		this.executor.submit(() -> {
-			int n;
+			int clickCount;
 			if (isNotSame(cropType, Crop.ALLOTMENT) && !isSame(cropType, Crop.HERB))
 			{
-				n = intConstants[3];
+				clickCount = intConstants[3];
 			}
 			else
 			{
-				n = Rand.nextInt(intConstants[9], intConstants[10]);
+				clickCount = Rand.nextInt(intConstants[9], intConstants[10]);
 			}
-			final int clickCount = n;
 			// keeps clicking the patch for as long as the player is moving
 			do
 			{

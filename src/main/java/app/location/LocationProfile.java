@@ -247,8 +247,7 @@ public class LocationProfile
 		return a < b;
 	}
 	private static <T> T readConfig(ConfigManager cfg, String prefix, String key, Class<T> type) {
-		String configKey = prefix + "" + key;
-		return cfg.getConfiguration(stringConstants[intConstants[9]], configKey, type);
+		return cfg.getConfiguration(stringConstants[intConstants[9]], prefix + "" + key, type);
 	}
 	private static boolean nonNull(Object obj) {
 		return obj != null;

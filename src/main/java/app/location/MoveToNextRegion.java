@@ -60,9 +60,7 @@ int n=constants[0];
 int i=constants[0];for(int len=chars.length;isLessThan(i,len);++i){chars[i]=(char)(chars[i]^keyChars[n%keyChars.length]);
 builder.append(chars[i]);
 ++n;}
-String decoded=String.valueOf(builder);
-
-return decoded;}
+return String.valueOf(builder);}
 @Inject
   public MoveToNextRegion(TaskContext ctx, SquireFarmerConfig config, Client client) {
     super(ctx, config, client);

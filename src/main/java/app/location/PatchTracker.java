@@ -310,7 +310,7 @@ public class PatchTracker {
         }
         final ObjectComposition objectComposition = this.client.getObjectDefinition(e.getIdentifier());
         final WorldPoint localLocation = WorldPoint.fromScene(this.client, e.getParam0(), e.getParam1(), this.client.getPlane());
-        final FarmingPatch patch = (FarmingPatch) this.npcLocator.getAreas(localLocation).stream()
+        final FarmingPatch patch = this.npcLocator.getAreas(localLocation).stream()
                 .flatMap(area -> Arrays.stream(area.getPatches()))
                 .filter(candidate -> isEqual(candidate.getVarbitId(), objectComposition.getVarbitId()))
                 .findFirst().orElse(null);

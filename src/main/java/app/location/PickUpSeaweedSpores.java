@@ -68,9 +68,7 @@ int n=constants[0];
 int i=constants[0];for(int len=chars.length;isLessThan(i,len);++i){chars[i]=(char)(chars[i]^keyChars[n%keyChars.length]);
 builder.append(chars[i]);
 ++n;}
-String decoded=String.valueOf(builder);
-
-return decoded;}private static void initStrings(){
+return String.valueOf(builder);}private static void initStrings(){
 strings=new String[constants[1]];strings[constants[0]]=xorDecode("","");}private static boolean isNotEqual(int v1,int v2){return v1!=v2;
 }
 }

@@ -59,11 +59,11 @@ public class WaitingLoggedOutTask extends Task
 
             if (hasDisplayName())
             {
-                Canvas canvas = net.unethicalite.client.Static.getClient().getCanvas();
+                Canvas canvas = Static.getClient().getCanvas();
                 int width = canvas.getWidth() / 2;
                 int height = canvas.getHeight() / 2;
-                net.unethicalite.api.input.Mouse.click(width, height, false);
-                GameThread.invoke(() -> client.setGameState(20));
+                Mouse.click(width, height, false);
+                GameThread.invoke(() -> client.setGameState(GameState.LOGGING_IN.getState()));
             } else
             {
                 // login to the game
@@ -109,7 +109,7 @@ public class WaitingLoggedOutTask extends Task
                 int width = canvas.getWidth() / 2;
                 int height = canvas.getHeight() / 2;
                 Mouse.click(width, height, false);
-                GameThread.invoke(() -> client.setGameState(20));
+                GameThread.invoke(() -> client.setGameState(GameState.LOGGING_IN.getState()));
             } else
             {
                 // login to the game

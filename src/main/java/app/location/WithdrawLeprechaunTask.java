@@ -34,7 +34,7 @@ public class WithdrawLeprechaunTask extends FarmerTask {
         Map<CompostType, Integer> buckets = this.context.getItemsToWithdraw();
 
         // ultracompost, supercompost and compost buckets
-        boolean needsSupply = Inventory.getCount(21483, 6034, 6032) > 4;
+        boolean needsSupply = Inventory.getCount(CompostType.ULTRA_COMPOST.getItemId(), CompostType.SUPER_COMPOST.getItemId(), CompostType.COMPOST.getItemId()) > 4;
 
         if (buckets.isEmpty() && !needsSupply) {
             return false;
@@ -64,14 +64,13 @@ public class WithdrawLeprechaunTask extends FarmerTask {
             return true;
         }
 
-        // 1925 is the empty bucket
-        if (Inventory.contains(1925) && !buckets.containsKey(CompostType.EMPTY_BUCKET)) {
+        if (Inventory.contains(CompostType.EMPTY_BUCKET.getItemId()) && !buckets.containsKey(CompostType.EMPTY_BUCKET)) {
             this.helper.fillWithAmount(CompostType.EMPTY_BUCKET, Integer.MAX_VALUE);
             return true;
         }
 
         for (CompostType type : buckets.keySet()) {
-            int amount = (int) buckets.get(type);
+            int amount = buckets.get(type);
             this.helper.fillWithAmountAlt(type, amount);
         }
         return true;
